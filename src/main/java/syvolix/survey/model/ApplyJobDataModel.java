@@ -1,0 +1,7 @@
+package syvolix.survey.model;
+
+/**
+ * The service's answer to applyJob, of the same shape as RegisterModel.
+ */
+public class ApplyJobDataModel extends RegisterModel {
+}

@@ -1,0 +1,83 @@
+package syvolix.survey;
+
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import jobservice.StandInService;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import syvolix.survey.Networking.AppState;
+import syvolix.survey.Networking.Constant;
+import syvolix.survey.Networking.ExecuteHttpRequest;
+import syvolix.survey.Networking.SessionManager;
+
+/**
+ * Runs each test against a fresh stand-in service on a free loopback port, which the app reaches
+ * through the setting that ExecuteHttpRequest reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTest {
+
+    protected StandInService service;
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startService() throws Exception {
+        service = new StandInService(0, "stubs/jobs.json");
+        System.setProperty(ExecuteHttpRequest.SERVICE_HOST_PROPERTY, service.getHost());
+        AppState.getInstance().setSearchResults(null);
+    }
+
+    @After
+    public void stopService() {
+        System.clearProperty(ExecuteHttpRequest.SERVICE_HOST_PROPERTY);
+        service.stop();
+    }
+
+    /** Posts to the service the way the app does and returns the answer as JSON. */
+    protected static JsonObject post(String method, String... fields) {
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        for (int i = 0; i < fields.length; i += 2) {
+            pairs.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+        }
+        return JsonParser.parseString(ExecuteHttpRequest.executePostMethod(Constant.END_URL + method, pairs)).getAsJsonObject();
+    }
+
+    /** Signs a user up with the service and stores the session as the sign-in screen does. */
+    protected String signIn(String email) {
+        post("signUp", "fname", "Asha", "lname", "Rao", "email", email, "password", "secret",
+                "contactno", "5550100", "nationality", "Indian", "gender", "");
+        String id = post("Login", "Uname", email, "Upass", "secret").getAsJsonObject("responseString")
+                .getAsJsonObject("userData").get("id").getAsString();
+        new SessionManager(context).createLoginSession("Asha Rao", email, "", id);
+        AppState.getInstance().setUserEmailId(email);
+        return id;
+    }
+
+    /** Lets the main looper run until done holds, for ten seconds at most. */
+    protected static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            if (done.call()) {
+                return;
+            }
+        }
+        fail("timed out");
+    }
+}
