@@ -49,7 +49,7 @@ public class NavigationDrawerFragment extends Fragment {
         imageViewAvatar = (ImageView) rootView.findViewById(R.id.imageViewAvatar);
         textViewName = (TextView) rootView.findViewById(R.id.textViewName);
         textViewEmail = (TextView) rootView.findViewById(R.id.textViewEmail);
-        mDrawerList = (ListView) rootView.findViewById(R.id.listView);
+        mDrawerList = (ListView) rootView.findViewById(R.id.drawerList);
 
         // The order is the one MainActivity.onNavigationDrawerItemSelected routes.
         List<MenuData> menuData = new ArrayList<MenuData>();

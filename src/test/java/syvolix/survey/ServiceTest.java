@@ -1,8 +1,13 @@
 package syvolix.survey;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,9 +23,12 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import syvolix.survey.Networking.AppState;
 import syvolix.survey.Networking.Constant;
@@ -59,15 +67,46 @@ public abstract class ServiceTest {
         return JsonParser.parseString(ExecuteHttpRequest.executePostMethod(Constant.END_URL + method, pairs)).getAsJsonObject();
     }
 
-    /** Signs a user up with the service and stores the session as the sign-in screen does. */
-    protected String signIn(String email) {
+    /** Signs a user up with the service, with the password "secret". */
+    protected static void register(String email) {
         post("signUp", "fname", "Asha", "lname", "Rao", "email", email, "password", "secret",
                 "contactno", "5550100", "nationality", "Indian", "gender", "");
+    }
+
+    /** Signs a user up with the service and stores the session as the sign-in screen does. */
+    protected String signIn(String email) {
+        register(email);
         String id = post("Login", "Uname", email, "Upass", "secret").getAsJsonObject("responseString")
                 .getAsJsonObject("userData").get("id").getAsString();
         new SessionManager(context).createLoginSession("Asha Rao", email, "", id);
         AppState.getInstance().setUserEmailId(email);
         return id;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Waits until the latest toast says text. */
+    protected static void awaitToast(final String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until activity starts another activity, and returns its intent. */
+    protected static Intent awaitStarted(Activity activity) throws Exception {
+        final ShadowActivity shadow = shadowOf(activity);
+        await(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    /** Asserts that intent opens the given screen, and opens it. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Lets the main looper run until done holds, for ten seconds at most. */

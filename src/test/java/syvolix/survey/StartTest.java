@@ -1,14 +1,12 @@
 package syvolix.survey;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import syvolix.survey.Networking.SessionManager;
 import syvolix.survey.activity.UserAuthenticationActivity;
@@ -20,9 +18,7 @@ public class StartTest extends ServiceTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        final ShadowActivity splash = shadowOf(Robolectric.buildActivity(launcher, launch).setup().get());
-        await(() -> splash.peekNextStartedActivity() != null);
-        return splash.getNextStartedActivity().getComponent().getClassName();
+        return awaitStarted(Robolectric.buildActivity(launcher, launch).setup().get()).getComponent().getClassName();
     }
 
     @Test
