@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import syvolix.survey.Networking.AppState;
+import syvolix.survey.Networking.Constant;
 import syvolix.survey.Networking.ExecuteHttpRequest;
 import syvolix.survey.Networking.Security;
 import syvolix.survey.Networking.SessionManager;
@@ -198,10 +199,14 @@ public class AppliedJobActivity extends ActionBarActivity {
                         }
 
                     } else {
-                        Toast.makeText(getActivity(), response.getErrorMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response != null ? response.getErrorMsg() : Constant.KEY_SERVER_ERROR, Toast.LENGTH_LONG).show();
 
                         //clear adapter
-                        data.clear();
+                        if (data != null) {
+                            data.clear();
+                        } else {
+                            data = new ArrayList<>();
+                        }
 
                         searchResultAdapter = new JobSearchResultAdapter(getActivity(), data);
 
