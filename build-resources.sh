@@ -7,12 +7,12 @@ out=target
 mkdir -p "$out/classes" "$out/generated-sources/r" "$out/aar"
 res=()
 packages=()
-for aar in "$out"/aars/*.aar; do
-    dir="$out/aar/$(basename "$aar" .aar)"
+for aar in "$PWD/$out"/aars/*.aar; do
+    dir="$PWD/$out/aar/$(basename "$aar" .aar)"
     rm -rf "$dir" && mkdir -p "$dir"
-    (cd "$dir" && jar xf "$(realpath "../../../$aar")")
+    (cd "$dir" && jar xf "$aar")
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && (cd "$out/classes" && jar xf "$(realpath "../../$jar")" && rm -rf META-INF)
+        [ -f "$jar" ] && (cd "$out/classes" && jar xf "$jar" && rm -rf META-INF)
     done
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
