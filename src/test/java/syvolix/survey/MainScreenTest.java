@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -37,10 +39,6 @@ import syvolix.survey.activity.SearchWidgetActivity;
 import syvolix.survey.activity.UserAuthenticationActivity;
 
 public class MainScreenTest extends ServiceTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Opens the main screen and waits for the top jobs it shows on opening. */
     private MainActivity mainWithTopJobs() throws Exception {
@@ -131,8 +129,7 @@ public class MainScreenTest extends ServiceTest {
 
     /** Opens the detail of top job 1 and applies with the passport number. */
     private SearchDetailActivity applyForJob1(String passport) throws Exception {
-        SearchDetailActivity detail = open(SearchDetailActivity.class,
-                new android.content.Intent(context, SearchDetailActivity.class).putExtra("position", 1));
+        SearchDetailActivity detail = open(SearchDetailActivity.class, new Intent(context, SearchDetailActivity.class).putExtra("position", 1));
         type(detail, R.id.editTextPassport, passport);
         click(detail, R.id.buttonApply);
         return detail;
@@ -150,7 +147,7 @@ public class MainScreenTest extends ServiceTest {
 
         mainWithTopJobs();
         assertEquals("Yes", AppState.getInstance().getSearchResults().get(1).getIsAlreadyApplied());
-        detail = applyForJob1("");
+        detail = open(SearchDetailActivity.class, new Intent(context, SearchDetailActivity.class).putExtra("position", 1));
         assertEquals("You have already applied for this job", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.buttonApply).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.editTextPassport).getVisibility());
@@ -168,7 +165,7 @@ public class MainScreenTest extends ServiceTest {
     @Test
     public void aboutShowsTheAboutPage() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        TextView about = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
+        TextView about = (TextView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
         assertEquals(context.getString(R.string.about_text), about.getText().toString());
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 
@@ -26,10 +25,6 @@ import syvolix.survey.activity.SearchWidgetActivity;
 import syvolix.survey.activity.VisaMedicalStatus;
 
 public class SearchTest extends ServiceTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static SearchWidgetActivity search(String keywords, String location, int salary) {
         SearchWidgetActivity activity = Robolectric.buildActivity(SearchWidgetActivity.class).setup().get();
