@@ -1,3 +1,4 @@
+// Stand-in for the app's web service (Service1.asmx), for tests and local runs; see README.md.
 package jobservice;
 
 import com.google.gson.Gson;
