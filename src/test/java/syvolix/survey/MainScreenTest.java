@@ -40,14 +40,6 @@ import syvolix.survey.activity.UserAuthenticationActivity;
 
 public class MainScreenTest extends ServiceTest {
 
-    /** Opens the main screen and waits for the top jobs it shows on opening. */
-    private MainActivity mainWithTopJobs() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.listView);
-        await(() -> list.getAdapter() != null);
-        return activity;
-    }
-
     private static void tapDrawerRow(Activity activity, int position) {
         ListView rows = (ListView) activity.findViewById(R.id.drawerList);
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
@@ -56,7 +48,7 @@ public class MainScreenTest extends ServiceTest {
     @Test
     public void drawerShowsTheUserAndRoutesItsRows() throws Exception {
         signIn("asha@example.com");
-        MainActivity activity = mainWithTopJobs();
+        MainActivity activity = openAndAwaitList(MainActivity.class);
         assertNotNull(activity.getSupportActionBar());
         assertEquals("Job Portal", ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getTitle());
         assertEquals("Asha Rao", text(activity.findViewById(R.id.fragment_drawer), R.id.textViewName));
@@ -86,7 +78,7 @@ public class MainScreenTest extends ServiceTest {
     @Test
     public void backClosesAnOpenDrawerFirst() throws Exception {
         signIn("asha@example.com");
-        MainActivity activity = mainWithTopJobs();
+        MainActivity activity = openAndAwaitList(MainActivity.class);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer);
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
@@ -105,7 +97,7 @@ public class MainScreenTest extends ServiceTest {
     @Test
     public void topJobsListTheServicesJobsAndOpenTheirDetail() throws Exception {
         signIn("asha@example.com");
-        MainActivity activity = mainWithTopJobs();
+        MainActivity activity = openAndAwaitList(MainActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.listView);
         ListAdapter jobs = list.getAdapter();
         assertEquals(5, jobs.getCount());
@@ -138,14 +130,14 @@ public class MainScreenTest extends ServiceTest {
     @Test
     public void applyingRecordsTheApplicationAndHidesApplyAfterwards() throws Exception {
         String userId = signIn("asha@example.com");
-        mainWithTopJobs();
+        openAndAwaitList(MainActivity.class);
         SearchDetailActivity detail = applyForJob1("P1234567");
         awaitToast("You have applied for this job successfully");
         assertTrue(detail.isFinishing());
         assertEquals("102", post("getAppliedJob", "userId", userId).getAsJsonObject("responseString")
                 .getAsJsonArray("topJobs").get(0).getAsJsonObject().get("jobId").getAsString());
 
-        mainWithTopJobs();
+        openAndAwaitList(MainActivity.class);
         assertEquals("Yes", AppState.getInstance().getSearchResults().get(1).getIsAlreadyApplied());
         detail = open(SearchDetailActivity.class, new Intent(context, SearchDetailActivity.class).putExtra("position", 1));
         assertEquals("You have already applied for this job", ShadowToast.getTextOfLatestToast());
@@ -156,7 +148,7 @@ public class MainScreenTest extends ServiceTest {
     @Test
     public void applyingWithoutPassportNumberShowsItsToast() throws Exception {
         signIn("asha@example.com");
-        mainWithTopJobs();
+        openAndAwaitList(MainActivity.class);
         SearchDetailActivity detail = applyForJob1("");
         assertEquals("Passport Number : Required field", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
@@ -172,7 +164,7 @@ public class MainScreenTest extends ServiceTest {
     @Test
     public void logoutClearsTheSessionAndOpensSignIn() throws Exception {
         signIn("asha@example.com");
-        MainActivity activity = mainWithTopJobs();
+        MainActivity activity = openAndAwaitList(MainActivity.class);
         tapDrawerRow(activity, 4);
         assertFalse(new SessionManager(context).isLoggedIn());
         assertTrue(activity.isFinishing());

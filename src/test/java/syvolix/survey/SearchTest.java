@@ -74,19 +74,11 @@ public class SearchTest extends ServiceTest {
         assertEquals(AppliedJobActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Opens Applied Jobs and waits for its list. */
-    private static AppliedJobActivity appliedJobs() throws Exception {
-        AppliedJobActivity activity = Robolectric.buildActivity(AppliedJobActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.listView);
-        await(() -> list.getAdapter() != null);
-        return activity;
-    }
-
     @Test
     public void appliedJobsListTheApplicationsWithTheirVisaMedicalButton() throws Exception {
         String userId = signIn("asha@example.com");
         post("applyJob", "userId", userId, "jobId", "103", "passPortNo", "P1234567");
-        AppliedJobActivity applied = appliedJobs();
+        AppliedJobActivity applied = openAndAwaitList(AppliedJobActivity.class);
         ListView list = (ListView) applied.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -98,7 +90,7 @@ public class SearchTest extends ServiceTest {
     @Test
     public void appliedJobsWithNoneShowTheMessageOverAnEmptyList() throws Exception {
         signIn("asha@example.com");
-        ListView list = (ListView) appliedJobs().findViewById(R.id.listView);
+        ListView list = (ListView) openAndAwaitList(AppliedJobActivity.class).findViewById(R.id.listView);
         assertEquals("You have not applied for any job yet", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getCount());
     }
@@ -108,7 +100,7 @@ public class SearchTest extends ServiceTest {
         String userId = signIn("asha@example.com");
         post("applyJob", "userId", userId, "jobId", "105", "passPortNo", "P1234567");
         post("applyJob", "userId", userId, "jobId", "102", "passPortNo", "P1234567");
-        AppliedJobActivity applied = appliedJobs();
+        AppliedJobActivity applied = openAndAwaitList(AppliedJobActivity.class);
         ListView list = (ListView) applied.findViewById(R.id.listView);
         list.getAdapter().getView(1, null, list).findViewById(R.id.buttonVisaMedical).performClick();
         View status = open(VisaMedicalStatus.class, shadowOf(applied).getNextStartedActivity()).getWindow().getDecorView();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -112,6 +113,14 @@ public abstract class ServiceTest {
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens screen and waits until its listView shows the list that the service sent. */
+    protected static <T extends Activity> T openAndAwaitList(Class<T> screen) throws Exception {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null);
+        return activity;
     }
 
     /** Lets the main looper run until done holds, for ten seconds at most. */
