@@ -31,6 +31,7 @@ import syvolix.survey.adapter.JobSearchResultAdapter;
 import syvolix.survey.model.JobSearchDataModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +245,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
     			// The dialog is not cancelable, so the user cannot dismiss it while the request
     			// runs. Only onPostExecute dismisses it.
     			dialog.setCancelable(false);
-    			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+    			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     			dialog.setMessage(Constant.KEY_LOADING);
     			dialog.show();
     		}
@@ -270,11 +271,17 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
     			
     			String url = Constant.END_URL.concat(Constant.KK_getTopJobs);
     			// This is a blocking network call, so it stays inside doInBackground. Gson turns a
-    			// null response into a null model, which onPostExecute treats as a server error.
+    			// null response into a null model, and so does the catch below an answer that is not
+    			// JSON; onPostExecute treats a null model as a server error.
     			String jsonResponse = ExecuteHttpRequest.executePostMethod(url, pairs);
     			
     				Gson gson = new Gson();// getting response in DataModel Class
-    				JobSearchDataModel jobSearchDataModel = gson.fromJson(	jsonResponse, JobSearchDataModel.class);
+    				JobSearchDataModel jobSearchDataModel;
+    				try {
+    					jobSearchDataModel = gson.fromJson(jsonResponse, JobSearchDataModel.class);
+    				} catch (JsonSyntaxException e) {
+    					jobSearchDataModel = null;
+    				}
     				return jobSearchDataModel;
     			}
     		

@@ -8,7 +8,9 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import syvolix.survey.Networking.ExecuteHttpRequest;
 import syvolix.survey.Networking.SessionManager;
 import syvolix.survey.activity.ForgotPasswordActivity;
 import syvolix.survey.activity.UserAuthenticationActivity;
@@ -47,6 +49,17 @@ public class AccountTest extends ServiceTest {
 
         signInScreen("", "secret");
         awaitToast("Email Id : Required field");
+    }
+
+    @Test
+    public void signInSurvivesAnErrorPageInPlaceOfJson() throws Exception {
+        register("asha@example.com");
+        // Nothing serves this path, so the server answers with its HTML "404 Not Found" page.
+        System.setProperty(ExecuteHttpRequest.SERVICE_HOST_PROPERTY, service.getHost() + "/moved");
+        Activity activity = signInScreen("asha@example.com", "secret");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new SessionManager(context).isLoggedIn());
+        assertFalse(activity.isFinishing());
     }
 
     private Activity signUpScreen(String email) throws Exception {

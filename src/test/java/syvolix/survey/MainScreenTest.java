@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import syvolix.survey.Networking.AppState;
+import syvolix.survey.Networking.Constant;
 import syvolix.survey.Networking.SessionManager;
 import syvolix.survey.activity.AboutActivity;
 import syvolix.survey.activity.AppliedJobActivity;
+import syvolix.survey.activity.GetTopJobActivity;
 import syvolix.survey.activity.SearchDetailActivity;
 import syvolix.survey.activity.SearchWidgetActivity;
 import syvolix.survey.activity.UserAuthenticationActivity;
@@ -117,6 +119,25 @@ public class MainScreenTest extends ServiceTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Internet not available \n Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) activity.findViewById(R.id.listView)).getAdapter());
+    }
+
+    @Test
+    public void topJobsScreenOpensTheTappedRowsDetail() throws Exception {
+        signIn("asha@example.com");
+        GetTopJobActivity activity = openAndAwaitList(GetTopJobActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        SearchDetailActivity detail = open(SearchDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("Staff Nurse", text(detail.getWindow().getDecorView(), R.id.textViewJobTitle));
+    }
+
+    @Test
+    public void topJobsScreenWithTheServiceDownShowsTheErrorAndAnEmptyList() throws Exception {
+        signIn("asha@example.com");
+        service.stop();
+        GetTopJobActivity activity = openAndAwaitList(GetTopJobActivity.class);
+        assertEquals(Constant.KEY_SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     /** Opens the detail of top job 1 and applies with the passport number. */

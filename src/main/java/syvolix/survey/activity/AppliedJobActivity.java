@@ -26,6 +26,7 @@ import syvolix.survey.adapter.JobSearchResultAdapter;
 import syvolix.survey.model.JobSearchDataModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class AppliedJobActivity extends ActionBarActivity {
                 super.onPreExecute();
                 dialog = new ProgressDialog(getActivity());
                 dialog.setCancelable(false);
-                dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 dialog.setMessage("Searching please wait...");
                 dialog.show();
             }
@@ -171,12 +172,17 @@ public class AppliedJobActivity extends ActionBarActivity {
 
             @Override
             protected JobSearchDataModel doInBackground(String... params) {
-                String url = "http://app.jobs-service.example/Service1.asmx/".concat("getAppliedJob");
+                String url = "https://app.jobs-service.example/Service1.asmx/".concat("getAppliedJob");
 
                 String jsonResponse = ExecuteHttpRequest.executePostMethod(url, pairs);
 
                 Gson gson = new Gson();
-                JobSearchDataModel jobSearchDataModel = gson.fromJson(jsonResponse, JobSearchDataModel.class);
+                JobSearchDataModel jobSearchDataModel;
+                try {
+                    jobSearchDataModel = gson.fromJson(jsonResponse, JobSearchDataModel.class);
+                } catch (JsonSyntaxException e) {
+                    jobSearchDataModel = null;
+                }
                 return jobSearchDataModel;
             }
 

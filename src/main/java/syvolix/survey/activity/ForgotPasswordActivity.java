@@ -23,6 +23,7 @@ import syvolix.survey.R;
 import syvolix.survey.model.RecoverPasswordModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +135,7 @@ public class ForgotPasswordActivity extends ActionBarActivity {
                 super.onPreExecute();
                 dialog = new ProgressDialog(getActivity());
                 dialog.setCancelable(false);
-                dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 dialog.setMessage("Please wait...");
                 dialog.show();
             }
@@ -156,14 +157,19 @@ public class ForgotPasswordActivity extends ActionBarActivity {
 
             @Override
             protected RecoverPasswordModel doInBackground(String... params) {
-                String url = "http://app.jobs-service.example/Service1.asmx/".concat("forgotPass");
+                String url = "https://app.jobs-service.example/Service1.asmx/".concat("forgotPass");
 
                 String jsonResponse = ExecuteHttpRequest.executePostMethod(url, pairs);
 
                 Log.d("KK_forgotPass:", ":" + jsonResponse);
 
                 Gson gson = new Gson();
-                RecoverPasswordModel recoverPasswordModel = gson.fromJson(jsonResponse, RecoverPasswordModel.class);
+                RecoverPasswordModel recoverPasswordModel;
+                try {
+                    recoverPasswordModel = gson.fromJson(jsonResponse, RecoverPasswordModel.class);
+                } catch (JsonSyntaxException e) {
+                    recoverPasswordModel = null;
+                }
                 return recoverPasswordModel;
             }
 

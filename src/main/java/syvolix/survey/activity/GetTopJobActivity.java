@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import syvolix.survey.Networking.AppState;
+import syvolix.survey.Networking.Constant;
 import syvolix.survey.Networking.ExecuteHttpRequest;
 import syvolix.survey.Networking.Security;
 import syvolix.survey.Networking.SessionManager;
@@ -21,6 +22,7 @@ import syvolix.survey.adapter.JobSearchResultAdapter;
 import syvolix.survey.model.JobSearchDataModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,14 +55,13 @@ public class GetTopJobActivity extends ActionBarActivity {
             Toast.makeText(GetTopJobActivity.this, "Internet not available \n Please check your internet connection", Toast.LENGTH_LONG).show();
 
 
-        listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 
-                startActivity(new Intent(GetTopJobActivity.this,SearchDetailActivity.class));
-            }
-            @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+                Intent intent = new Intent(GetTopJobActivity.this,SearchDetailActivity.class);
+                intent.putExtra("position", position);
+                startActivity(intent);
             }
         });
 
@@ -106,7 +107,7 @@ public class GetTopJobActivity extends ActionBarActivity {
             super.onPreExecute();
             dialog = new ProgressDialog(GetTopJobActivity.this);
             dialog.setCancelable(false);
-            dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setMessage("Loading please wait...");
             dialog.show();
         }
@@ -128,12 +129,17 @@ public class GetTopJobActivity extends ActionBarActivity {
 
         @Override
         protected JobSearchDataModel doInBackground(String... params) {
-            String url = "http://app.jobs-service.example/Service1.asmx/".concat("getTopJobs");
+            String url = "https://app.jobs-service.example/Service1.asmx/".concat("getTopJobs");
 
             String jsonResponse = ExecuteHttpRequest.executePostMethod(url, pairs);
 
             Gson gson = new Gson();
-            JobSearchDataModel jobSearchDataModel = gson.fromJson(jsonResponse, JobSearchDataModel.class);
+            JobSearchDataModel jobSearchDataModel;
+            try {
+                jobSearchDataModel = gson.fromJson(jsonResponse, JobSearchDataModel.class);
+            } catch (JsonSyntaxException e) {
+                jobSearchDataModel = null;
+            }
             return jobSearchDataModel;
         }
 
@@ -158,10 +164,14 @@ public class GetTopJobActivity extends ActionBarActivity {
                     }
 
                 } else {
-                    Toast.makeText(GetTopJobActivity.this, response.getErrorMsg(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(GetTopJobActivity.this, response != null ? response.getErrorMsg() : Constant.KEY_SERVER_ERROR, Toast.LENGTH_LONG).show();
 
                     //clear adapter
-                    data.clear();
+                    if (data != null) {
+                        data.clear();
+                    } else {
+                        data = new ArrayList<>();
+                    }
 
                     searchResultAdapter = new JobSearchResultAdapter(GetTopJobActivity.this, data);
 

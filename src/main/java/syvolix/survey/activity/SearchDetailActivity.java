@@ -23,6 +23,7 @@ import syvolix.survey.model.ApplyJobDataModel;
 import syvolix.survey.model.JobSearchDataModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,7 @@ public class SearchDetailActivity extends ActionBarActivity {
             super.onPreExecute();
             dialog = new ProgressDialog(SearchDetailActivity.this);
             dialog.setCancelable(false);
-            dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setMessage("Applying please wait...");
             dialog.show();
         }
@@ -184,14 +185,19 @@ public class SearchDetailActivity extends ActionBarActivity {
 
         @Override
         protected ApplyJobDataModel doInBackground(String... params) {
-            String url = "http://app.jobs-service.example/Service1.asmx/".concat("applyJob");
+            String url = "https://app.jobs-service.example/Service1.asmx/".concat("applyJob");
 
             String jsonResponse = ExecuteHttpRequest.executePostMethod(url, pairs);
 
             Log.d("KK_applyJob  apply job:", ":" + jsonResponse);
 
             Gson gson = new Gson();
-            ApplyJobDataModel applyJobDataModel = gson.fromJson(jsonResponse, ApplyJobDataModel.class);
+            ApplyJobDataModel applyJobDataModel;
+            try {
+                applyJobDataModel = gson.fromJson(jsonResponse, ApplyJobDataModel.class);
+            } catch (JsonSyntaxException e) {
+                applyJobDataModel = null;
+            }
             return applyJobDataModel;
         }
 

@@ -30,6 +30,7 @@ import syvolix.survey.adapter.JobSearchResultAdapter;
 import syvolix.survey.model.JobSearchDataModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,7 @@ public class SearchWidgetActivity extends ActionBarActivity {
                 super.onPreExecute();
                 dialog = new ProgressDialog(getActivity());
                 dialog.setCancelable(false);
-                dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 dialog.setMessage("Searching please wait...");
                 dialog.show();
             }
@@ -207,10 +208,15 @@ public class SearchWidgetActivity extends ActionBarActivity {
 
             @Override
             protected JobSearchDataModel doInBackground(String... params) {
-                String url = "http://app.portal.example/Service1.asmx/".concat("searchJob");
+                String url = "https://app.portal.example/Service1.asmx/".concat("searchJob");
                 String jsonResponse = ExecuteHttpRequest.executePostMethod(url, pairs);
                 Gson gson = new Gson();
-                JobSearchDataModel jobSearchDataModel = gson.fromJson(jsonResponse, JobSearchDataModel.class);
+                JobSearchDataModel jobSearchDataModel;
+                try {
+                    jobSearchDataModel = gson.fromJson(jsonResponse, JobSearchDataModel.class);
+                } catch (JsonSyntaxException e) {
+                    jobSearchDataModel = null;
+                }
                 return jobSearchDataModel;
             }
 

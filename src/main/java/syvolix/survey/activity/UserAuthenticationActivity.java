@@ -23,6 +23,7 @@ import syvolix.survey.R;
 import syvolix.survey.model.AuthenticateUserModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class UserAuthenticationActivity extends ActionBarActivity {
             super.onPreExecute();
             dialog = new ProgressDialog(UserAuthenticationActivity.this);
             dialog.setCancelable(false);
-            dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setMessage("Signing In please wait...");
             dialog.show();
         }
@@ -155,12 +156,16 @@ public class UserAuthenticationActivity extends ActionBarActivity {
 
         @Override
         protected AuthenticateUserModel doInBackground(String... params) {
-            String url = "http://app.portal.example/Service1.asmx/".concat("Login");
+            String url = "https://app.portal.example/Service1.asmx/".concat("Login");
             String jsonResponse = ExecuteHttpRequest.executePostMethod(url, pairs);
             Log.d("response :", ":" + jsonResponse);
             Gson gson = new Gson();
-            AuthenticateUserModel authenticateUserModel = gson.fromJson(jsonResponse,
-                    AuthenticateUserModel.class);
+            AuthenticateUserModel authenticateUserModel;
+            try {
+                authenticateUserModel = gson.fromJson(jsonResponse, AuthenticateUserModel.class);
+            } catch (JsonSyntaxException e) {
+                authenticateUserModel = null;
+            }
             return authenticateUserModel;
         }
 

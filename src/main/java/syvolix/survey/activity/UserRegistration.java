@@ -20,6 +20,7 @@ import syvolix.survey.R;
 import syvolix.survey.model.RegisterModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +160,7 @@ public class UserRegistration extends ActionBarActivity {
             super.onPreExecute();
             dialog = new ProgressDialog(UserRegistration.this);
             dialog.setCancelable(false);
-            dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setMessage("Please wait...");
             dialog.show();
         }
@@ -181,12 +182,16 @@ public class UserRegistration extends ActionBarActivity {
 
         @Override
         protected RegisterModel doInBackground(String... params) {
-            String url = "http://app.portal.example/Service1.asmx/".concat("signUp");
+            String url = "https://app.portal.example/Service1.asmx/".concat("signUp");
             String jsonResponse = ExecuteHttpRequest.executePostMethod(url, pairs);
             Log.d("response :", ":" + jsonResponse);
             Gson gson = new Gson();
-            RegisterModel registerModel = gson.fromJson(jsonResponse,
-                    RegisterModel.class);
+            RegisterModel registerModel;
+            try {
+                registerModel = gson.fromJson(jsonResponse, RegisterModel.class);
+            } catch (JsonSyntaxException e) {
+                registerModel = null;
+            }
             return registerModel;
         }
 
