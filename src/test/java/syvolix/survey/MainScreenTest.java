@@ -42,8 +42,8 @@ import syvolix.survey.activity.UserAuthenticationActivity;
 
 public class MainScreenTest extends ServiceTest {
 
-    private static void tapDrawerRow(Activity activity, int position) {
-        ListView rows = (ListView) activity.findViewById(R.id.drawerList);
+    private static void tapRow(Activity activity, int listId, int position) {
+        ListView rows = (ListView) activity.findViewById(listId);
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
     }
 
@@ -69,7 +69,7 @@ public class MainScreenTest extends ServiceTest {
 
         Class<?>[] screens = {null, SearchWidgetActivity.class, AppliedJobActivity.class, AboutActivity.class};
         for (int i = 1; i < screens.length; i++) {
-            tapDrawerRow(activity, i);
+            tapRow(activity, R.id.drawerList, i);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
 
@@ -125,8 +125,7 @@ public class MainScreenTest extends ServiceTest {
     public void topJobsScreenOpensTheTappedRowsDetail() throws Exception {
         signIn("asha@example.com");
         GetTopJobActivity activity = openAndAwaitList(GetTopJobActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.listView);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        tapRow(activity, R.id.listView, 2);
         SearchDetailActivity detail = open(SearchDetailActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("Staff Nurse", text(detail.getWindow().getDecorView(), R.id.textViewJobTitle));
     }
@@ -186,7 +185,7 @@ public class MainScreenTest extends ServiceTest {
     public void logoutClearsTheSessionAndOpensSignIn() throws Exception {
         signIn("asha@example.com");
         MainActivity activity = openAndAwaitList(MainActivity.class);
-        tapDrawerRow(activity, 4);
+        tapRow(activity, R.id.drawerList, 4);
         assertFalse(new SessionManager(context).isLoggedIn());
         assertTrue(activity.isFinishing());
         assertEquals(UserAuthenticationActivity.class.getName(),
