@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import syvolix.survey.Networking.AppState;
 import syvolix.survey.R;
-import syvolix.survey.model.JobSearchDataModel;
 
 /**
  * Shows one job's details plus its visa and medical status. The job is picked by list position
@@ -62,25 +61,23 @@ public class VisaMedicalStatus extends ActionBarActivity
         textViewAppliedOn = (TextView) findViewById(R.id.textViewAppliedOn);
         textViewVisa = (TextView) findViewById(R.id.textViewVisa);
         textViewMedical = (TextView) findViewById(R.id.textViewMedical);
-        // Every lookup below casts the element to TopJob. The result list must hold a TopJob at
-        // this position, or the cast throws when the screen opens.
-        textViewJobTitle.setText(((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getJobTitle());
-        textViewCompanyName.setText(((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getCompanyName());
-        textViewLocation.setText(((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getLocation());
-        textViewExperience.setText(((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getExperience());
-        textViewSalary.setText(((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getSalary());
+        textViewJobTitle.setText(AppState.getInstance().getSearchResults().get(position).getJobTitle());
+        textViewCompanyName.setText(AppState.getInstance().getSearchResults().get(position).getCompanyName());
+        textViewLocation.setText(AppState.getInstance().getSearchResults().get(position).getLocation());
+        textViewExperience.setText(AppState.getInstance().getSearchResults().get(position).getExperience());
+        textViewSalary.setText(AppState.getInstance().getSearchResults().get(position).getSalary());
         // A null date would concatenate as the text "null", so only the bare label is shown in
         // that case.
-        if (((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getAppliedOn() == null)
+        if (AppState.getInstance().getSearchResults().get(position).getAppliedOn() == null)
         {
             textViewAppliedOn.setText("Applied on : ");
         }
         else
         {
-            textViewAppliedOn.setText("Applied on : " + ((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getAppliedOn());
+            textViewAppliedOn.setText("Applied on : " + AppState.getInstance().getSearchResults().get(position).getAppliedOn());
         }
-        textViewVisa.setText("Visa Status : " + ((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getVisaStatus());
-        textViewMedical.setText("Medical Status : " + ((JobSearchDataModel.TopJob) AppState.getInstance().getSearchResults().get(position)).getMedicalStatus());
+        textViewVisa.setText("Visa Status : " + AppState.getInstance().getSearchResults().get(position).getVisaStatus());
+        textViewMedical.setText("Medical Status : " + AppState.getInstance().getSearchResults().get(position).getMedicalStatus());
     }
 
     @Override
