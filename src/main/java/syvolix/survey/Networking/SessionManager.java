@@ -23,7 +23,7 @@ public class SessionManager {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 
     // Shared preferences file name
@@ -44,7 +44,6 @@ public class SessionManager {
     // Constructor
     public SessionManager(Context context) {
         this._context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
@@ -97,25 +96,21 @@ public class SessionManager {
 
     public String getEamilId() {
         // A missing value comes back as "NA", never null.
-        String emaiLId = pref.getString(KEY_EMAIL, "NA");
-        return emaiLId;
+        return pref.getString(KEY_EMAIL, "NA");
     }
 
     public String getUserId() {
         // The user id also falls back to "NA", so a missing session still yields a non-null id.
-        String emaiLId = pref.getString(KEY_USER_ID, "NA");
-        return emaiLId;
+        return pref.getString(KEY_USER_ID, "NA");
     }
 
 
     public String getName() {
-        String name = pref.getString(KEY_NAME, "NA");
-        return name;
+        return pref.getString(KEY_NAME, "NA");
     }
 
     public String getMobile() {
-        String mobile = pref.getString(KEY_MOBILE, "NA");
-        return mobile;
+        return pref.getString(KEY_MOBILE, "NA");
     }
 
     public void clearPref() {
