@@ -128,19 +128,19 @@ public class AppliedJobActivity extends ActionBarActivity {
             Security connection = new Security(getActivity());
             Boolean isInternetPresent = connection.isConnectingToInternet();
             if (isInternetPresent)
-                getTopJobs(session.getUserId());
+                getAppliedJobs(session.getUserId());
             else
                 Toast.makeText(getActivity(), "Internet not available \n Please check your internet connection", Toast.LENGTH_LONG).show();
         }
 
-        private void getTopJobs(String userId) {
-            GetTopJobActivityTask getTopJobActivityTask = new GetTopJobActivityTask();
-            getTopJobActivityTask.addValue("userId", userId);
+        private void getAppliedJobs(String userId) {
+            GetAppliedJobTask getAppliedJobTask = new GetAppliedJobTask();
+            getAppliedJobTask.addValue("userId", userId);
 
-            getTopJobActivityTask.execute();
+            getAppliedJobTask.execute();
         }
 
-        class GetTopJobActivityTask extends AsyncTask<String, Void, JobSearchDataModel> {
+        class GetAppliedJobTask extends AsyncTask<String, Void, JobSearchDataModel> {
 
             ProgressDialog dialog;
             List<NameValuePair> pairs = new ArrayList<NameValuePair>();
