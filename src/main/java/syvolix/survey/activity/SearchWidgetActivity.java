@@ -165,7 +165,7 @@ public class SearchWidgetActivity extends ActionBarActivity {
             if(position==0)
                 salary = "";
             else
-                salary = salaryRangeValue[position].toString();
+                salary = salaryRangeValue[position];
             SearchJobTask searchJobTask = new SearchJobTask();
             searchJobTask.addValue("userId", session.getUserId());
             searchJobTask.addValue("searchString", searchString);
